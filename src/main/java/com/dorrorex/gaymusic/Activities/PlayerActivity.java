@@ -1,0 +1,641 @@
+package com.dorrorex.gaymusic.Activities;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.dorrorex.gaymusic.R;
+import com.dorrorex.gaymusic.Services.Notification_Service;
+import com.dorrorex.gaymusic.Services.RadiophonyService;
+
+import h.d.a.a.AppState;
+import h.d.a.b.Station;
+import h.d.a.c.AppFlags;
+import h.d.a.c.BlurTransformation;
+import h.d.a.c.NetworkStatus;
+import h.d.a.c.StationRepository;
+import h.e.a.MetadataCallback;
+import h.e.a.MetadataFetcher;
+import h.e.a.StreamType;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Full-screen player for the current station. Playback state is kept in static AppState fields, so
+ * every write here is seen by any other code reading them.
+ */
+public class PlayerActivity extends AppCompatActivity implements	View.OnClickListener
+{
+
+	ImageView stationImage;
+	ImageView playPauseButton, alarmButton, favButton,backgroundImage;
+	TextView stationName, artistText, albumText;
+
+	int sdkVersion = Build.VERSION.SDK_INT;
+
+	Station currentStation;
+
+	List<Station> stations;
+
+	ExitReceiver exitReceiver;
+	PlaybackReceiver playbackReceiver;
+	
+	public static String playPauseAction="hello1",playerTag="player";
+    /**
+     * Pauses on ringing or an active call and resumes on idle, but only once RadiophonyService has
+     * a player.
+     */
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+        	if (state == TelephonyManager.CALL_STATE_RINGING) {
+        		Log.i("Log","State : RING RING");
+        		if (RadiophonyService.player != null) 
+        		{
+        			RadiophonyService.getInstance().pausePlayback();
+        			playPauseButton.setImageResource(R.drawable.play_btn);
+        			// Notification_Service is handed ACTION_PLAY on pause too. startService
+        			// delivers the intent later on the main thread, so the flag set below is
+        			// already in place when the service handles it.
+        			Intent intent = new Intent(PlayerActivity.this, Notification_Service.class);
+        			intent.setAction(AppState.ACTION_PLAY);
+        			startService(intent);
+        			AppState.isPlaying = false;
+        		}
+        	}
+        	if(state == TelephonyManager.CALL_STATE_OFFHOOK) {
+        		Log.i("Log","State : OFFHOOK");
+        		if (RadiophonyService.player != null) 
+        		{
+        			RadiophonyService.getInstance().pausePlayback();
+        			playPauseButton.setImageResource(R.drawable.play_btn);
+        			Intent intent = new Intent(PlayerActivity.this, Notification_Service.class);
+        			intent.setAction(AppState.ACTION_PLAY);
+        			startService(intent);
+        			AppState.isPlaying = false;
+        		}
+        	}
+        	 if (state == TelephonyManager.CALL_STATE_IDLE) {
+        		Log.i("Log","State : IDLE");
+        		if (RadiophonyService.player != null) 
+        		{
+        			playPauseButton.setImageResource(R.drawable.pause_btn);
+        			// Idle restarts the stream through the service with ACTION_PLAY, and the
+        			// notification is refreshed after it.
+        			Intent intent = new Intent(PlayerActivity.this, RadiophonyService.class);
+        			intent.setAction(AppState.ACTION_PLAY);
+        			startService(intent);
+
+        			Intent intent1 = new Intent(PlayerActivity.this, Notification_Service.class);
+        			intent1.setAction(AppState.ACTION_PLAY);
+        			startService(intent1);
+
+        			AppState.isPlaying = true;
+        		}
+        	}
+        	
+        }
+    };
+
+
+	/**
+	 * Order matters: views are bound before anything touches them, and loadStations must fill
+	 * stations before syncPlayerState indexes it with AppState.stationIndex.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.music_player);
+		bindViews();
+		initAds();
+		registerPlaybackReceiver();
+		loadStations();
+		setClickListeners();
+		syncPlayerState();
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if(mgr != null) {
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+		}
+	}
+	
+	/**
+	 * Looks up artwork for the current track and shows it in both image views, blurred in the
+	 * background. Inputs are trimmed and URL-encoded, so " Daft Punk " becomes "Daft+Punk".
+	 */
+	private void fetchTrackInfo(String artist, String track)
+            throws UnsupportedEncodingException {
+		artist = artist.trim();
+		track = track.trim();
+		artist = URLEncoder.encode(artist, "UTF-8");
+		track = URLEncoder.encode(track, "UTF-8");
+		String apiUrl= "http://ws.audioscrobbler.com/2.0/?method=track.getinfo&api_key="+AppState.apiKey+"&artist="+artist+"&track="+track+"&format=json";
+		System.out.println("---apiUrl----"+apiUrl);
+		Log.d("apiUrl", apiUrl);
+		h.c.a.a.a client=new h.c.a.a.a();
+		client.p(apiUrl, new h.c.a.a.n() {
+			@Override
+			public void H(int statusCode, i.a.a.a.e[] headers, String response) {
+				System.out.println("----response album art 111----"+response);
+				boolean isImage=false;
+				try {
+					JSONObject jsonObject=new JSONObject(response);
+					String track1=jsonObject.getString("track");
+					JSONObject jsonObject1=new JSONObject(track1);
+					String album="";
+					// The "album" test runs on the raw track text, so the word anywhere in it
+					// counts. If the key itself is then missing, getString throws and the catch
+					// below runs.
+					if(track1.contains("album")){
+						 album=jsonObject1.getString("album");
+						isImage=true;
+					}
+					if(isImage){
+						JSONObject jsonObject2=new JSONObject(album);
+						JSONArray jsonArray=jsonObject2.getJSONArray("image");
+						// Index 2 is the third image entry. An array with fewer entries throws
+						// JSONException and the catch below runs.
+						String albumArt=jsonArray.getJSONObject(2).getString("#text");
+						// Empty art or no current station leaves the previous artwork and
+						// notification untouched.
+						if(currentStation!=null&&!albumArt.isEmpty()){
+							AppState.albumArtUrl=albumArt;
+							Picasso.get().load(AppState.albumArtUrl).into(stationImage);
+							RequestCreator imageRequest= Picasso.get().load(AppState.albumArtUrl);
+							imageRequest.transform(new BlurTransformation(PlayerActivity.this, 25));
+							imageRequest.into(backgroundImage);
+							AppState.albumArtUrl=albumArt;
+							Intent notification = new Intent(PlayerActivity.this, Notification_Service.class);
+							notification.setAction(AppState.ACTION_PLAY);
+							startService(notification);
+						}
+						System.out.println("----response album art----"+albumArt);
+					}
+				} catch (JSONException e) {
+
+					// Any parse failure redraws the last stored albumArtUrl and refreshes the
+					// notification, so the screen keeps the previous artwork.
+					Picasso.get().load(AppState.albumArtUrl).into(stationImage);
+					RequestCreator imageRequest= Picasso.get().load(AppState.albumArtUrl);
+					imageRequest.transform(new BlurTransformation(PlayerActivity.this, 25));
+					imageRequest.into(backgroundImage);
+					Intent notification = new Intent(PlayerActivity.this, Notification_Service.class);
+					notification.setAction(AppState.ACTION_PLAY);
+					startService(notification);
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void G(int statusCode, i.a.a.a.e[] headers, String errorResponse, Throwable throwable) {
+			}
+		});
+	}
+	
+	/**
+	 * Builds a Station from the current AppState values to test and change favourite membership.
+	 * The star drawn shows the state after the change, so a removal shows the empty star.
+	 */
+	public void toggleFavorite()
+    {
+        Station station = new Station();
+
+        station.title = AppState.stationName;
+        station.imageUrl = AppState.albumArtUrl;
+        station.streamUrl = AppState.streamUrl;
+
+        if (NetworkStatus.getInstance(PlayerActivity.this).isFavorite(station))
+        {
+            favButton.setImageResource(R.drawable.star);
+            NetworkStatus.getInstance(PlayerActivity.this).removeFavorite(PlayerActivity.this, station);
+        }
+        else
+        {
+            favButton.setImageResource(R.drawable.star_fill);
+            NetworkStatus.getInstance(PlayerActivity.this).addFavorite(PlayerActivity.this, station);
+        }
+    }
+	
+	/**
+	 * Picks the list by the "from" extra, compared ignoring case. "play" also restores the track
+	 * labels from AppState and sets fromPlay, "fav" uses saved favourites, and anything else uses
+	 * the full station list. AppState.stationIndex must be valid for whichever list is chosen.
+	 */
+	public void loadStations()
+	{
+		String trasferred=getIntent().getStringExtra("from");
+		if(trasferred.equalsIgnoreCase("play")){
+			stations = StationRepository.getInstance(PlayerActivity.this).getStations(PlayerActivity.this);
+			artistText.setText(AppState.artist);
+			albumText.setText(AppState.trackName);
+			stationName.setText(AppState.stationName);
+			AppState.fromPlay=true;
+			Log.d("hello","null");
+		}else if(trasferred.equalsIgnoreCase("fav")){
+			stations = NetworkStatus.getInstance(PlayerActivity.this).getFavorites(PlayerActivity.this);
+		}else{
+			stations = StationRepository.getInstance(PlayerActivity.this).getStations(PlayerActivity.this);
+		}
+	}
+	
+	
+	/**
+	 * Flips playback based on AppState.isPlaying. Both branches end by sending ACTION_PLAY to
+	 * Notification_Service.
+	 */
+	public void togglePlayback()
+    {
+    	Intent intent,notification;
+        if (AppState.isPlaying)
+        {
+        	RadiophonyService.getInstance().pausePlayback();
+            playPauseButton.setImageResource(R.drawable.play_btn);
+            AppState.isPlaying = false;
+            notification = new Intent(PlayerActivity.this, Notification_Service.class);
+        }
+        else
+        {
+        	playPauseButton.setImageResource(R.drawable.pause_btn);
+            // playStream only starts the metadata reader; the service is asked to play by the
+            // intent below.
+            playStream(AppState.streamUrl);
+            AppState.isPlaying = true;
+            intent = new Intent(PlayerActivity.this, RadiophonyService.class);
+            intent.setAction(AppState.ACTION_PLAY);
+            startService(intent);
+            notification = new Intent(PlayerActivity.this, Notification_Service.class);
+        }
+        notification.setAction(AppState.ACTION_PLAY);
+        startService(notification);
+    }
+    
+    public void initAds()
+    {
+    	MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.banner_ad_unit_id));
+    	AdView adView = (AdView) findViewById(R.id.adView);
+    	com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+    	adView.loadAd(adRequest);
+    	
+    }
+    
+    /**
+     * Registered once for the activity's lifetime, not per resume, and onDestroy unregisters it.
+     */
+    public void registerPlaybackReceiver()
+    {
+    	playbackReceiver = new PlaybackReceiver();
+    	registerReceiver(playbackReceiver, new IntentFilter(playPauseAction));
+    }
+    
+    /**
+     * Each matching broadcast toggles once, so two in a row return to the starting state.
+     */
+    public class PlaybackReceiver extends BroadcastReceiver
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			System.out.println("----playpause Event-----");
+			System.out.println("----playpause value-----"+AppState.isPlaying);
+			togglePlayback();
+		}
+	}
+    
+    public void openSleeper()
+    {
+    	Intent sleeper=new Intent(PlayerActivity.this,SleeperActivity.class);
+    	startActivity(sleeper);
+    } 
+  
+    
+	public void setClickListeners()
+    {
+    	playPauseButton.setOnClickListener(this);
+    	alarmButton.setOnClickListener(this);
+    	favButton.setOnClickListener(this);
+    	
+    	AppState.activityClosed = false;
+    }
+    
+	
+	/**
+	 * Above API 19 this reads in-stream metadata to fill the artist and track labels. At 19 and
+	 * below it only shows the station title from stations at AppState.stationIndex.
+	 */
+	public void playStream(String url)
+	{
+		
+		if (sdkVersion > 19)
+		{
+		    Uri mediaStream = Uri.parse(url);
+		
+		    MetadataCallback callback = new MetadataCallback() {
+		        @Override
+		        public void onMetadata(String key, String value) {
+		        Log.d("title2", value);
+		            if(value.contains("http")) {
+		       value = value.replaceAll("http?://\\S+\\s?", "");
+		       Log.d("title", value);
+		       if(value.contains("StreamUrl=")){
+		       value=value.replace("StreamUrl=", "");
+		       Log.d("title1", value);
+		       }
+		      }else if(value.contains("StreamUrl=")){
+		      	value=value.replace("StreamUrl=", ""); 
+		    }
+		      // Metadata arriving while paused is dropped, so the labels keep the last track.
+		      if(AppState.isPlaying){
+		      	stationName.setText(AppState.stationName);
+					Intent notification = new Intent(PlayerActivity.this, Notification_Service.class);
+		            notification.setAction(AppState.ACTION_PLAY);
+		            startService(notification);
+		      // Splits at the first hyphen only and keeps the spaces. "Daft Punk - One More Time"
+		      // gives "Daft Punk " and " One More Time", and "Jay-Z - Song" gives "Jay" and "Z -
+		      // Song". Text without a hyphen clears both labels.
+		      if(value.contains("-")){
+		            int index=value.indexOf('-');
+		            String artist=value.substring(0, index);
+		            String track=value.substring(index + 1,value.length()) ;
+		            AppState.artist=artist;
+					AppState.trackName=track;
+					artistText.setText(artist);
+					albumText.setText(track);
+					try {
+						fetchTrackInfo(artist,track);
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+		      }else{
+		      	artistText.setText("");
+		albumText.setText("");
+		      }
+		      }
+		        }
+		
+		        @Override
+		        public void onExtras(String key, List<String> value, List<String> value2, List<String> value3, List<String> value4, List<String> value5) {
+		
+		        }
+		    };
+		    MetadataFetcher metadataFetcher = MetadataFetcher.create();
+		    metadataFetcher.setUri(mediaStream);
+		    metadataFetcher.setCallback(callback);
+		    metadataFetcher.setStreamType(StreamType.WINDOWS_MEDIA_PLAYER);
+		    metadataFetcher.start();
+		}
+		else
+		{
+	         stationName.setText(stations.get(AppState.stationIndex).getTitle());
+	         artistText.setText("");
+	         albumText.setText("");
+		}
+		
+	}
+	
+	
+	/**
+	 * activityClosed marks that no player screen is showing, and bindViews and setClickListeners
+	 * clear it on the next create.
+	 */
+	@Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        AppState.activityClosed = true;
+        
+        unregisterReceiver(playbackReceiver);
+    }
+	/**
+	 * Redraws the screen from the service's current station. With no station nothing is updated
+	 * and no metadata is read.
+	 */
+	public void syncPlayerState()
+    {
+        currentStation = RadiophonyService.getInstance().getRadioInfo();
+        
+        if (currentStation != null)
+        {
+        	if (AppState.isPlaying)
+            {
+            	playPauseButton.setImageResource(R.drawable.pause_btn);
+
+            	Picasso.get().load(AppState.albumArtUrl).into(stationImage);
+				RequestCreator imageRequest= Picasso.get().load(AppState.albumArtUrl);
+				imageRequest.transform(new BlurTransformation(PlayerActivity.this, 25));
+				imageRequest.into(backgroundImage);
+
+
+
+			   if(!NetworkStatus.getInstance(PlayerActivity.this).isFavorite(stations.get(AppState.stationIndex)))
+                	{
+                		favButton.setImageResource(R.drawable.star);
+                	}
+                	else
+                	{
+                		favButton.setImageResource(R.drawable.star_fill);
+                	}
+            }
+            else
+            {
+            	playPauseButton.setImageResource(R.drawable.play_btn);
+            	
+				// Pausing here makes the service match the stored flag when the screen opens in
+				// the paused state.
+				RadiophonyService.getInstance().pausePlayback();
+            	
+            	Picasso.get().load(AppState.albumArtUrl).into(stationImage);
+				RequestCreator imageRequest= Picasso.get().load(AppState.albumArtUrl);
+				imageRequest.transform(new BlurTransformation(PlayerActivity.this, 25));
+				imageRequest.into(backgroundImage);
+
+
+            	if(!NetworkStatus.getInstance(PlayerActivity.this).isFavorite(stations.get(AppState.stationIndex)))
+            	{	
+            		favButton.setImageResource(R.drawable.star);
+            	}
+            	else
+            	{
+            		favButton.setImageResource(R.drawable.star_fill);
+            	}
+            }
+        	
+            // Runs in both states, and the metadata callback ignores values while paused.
+            playStream(AppState.streamUrl);
+        }
+        
+    }
+    
+	/**
+	 * For station "S", artist "A" and track "T" the text is " Estoy escuchando a A - T en S.Tu
+	 * también puedes ...", with the link appended directly.
+	 */
+	public void shareStation()
+	{
+		String st = stationName.getText().toString();
+		String song = artistText.getText().toString() + " - " + albumText.getText().toString();
+		String msg = " Estoy escuchando a " + song+" en " + st;
+		String appLink = ".Tu también puedes escuchar usando esta app: "+"https://play.google.com/store/apps/details?id=com.example.radioplayer";
+		Intent share = new Intent();
+	    share.setAction(Intent.ACTION_SEND);
+	    share.setType("text/plain");
+	    share.putExtra(Intent.EXTRA_TEXT, msg+appLink);
+	    startActivity(Intent.createChooser(share, "Compartir con"));
+	}
+	
+	/**
+	 * A new ExitReceiver is made on every resume, and it is only passed on when the saved push
+	 * state is 1.
+	 */
+	@Override
+    protected void onResume()
+    {
+        super.onResume();
+        
+
+		exitReceiver = new ExitReceiver();
+		AppState.resumed = false;
+
+		
+
+        if (NetworkStatus.getInstance(PlayerActivity.this).getPushState() == 1)
+        {
+            g.m.a.a.b(getApplicationContext())
+        	.c(exitReceiver, new IntentFilter());
+        
+        }
+        
+       
+    }
+	
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		AppState.activityClosed = true;
+	}
+
+    /**
+     * With AppFlags.finishApp set, this removes the notification, finishes every activity in the
+     * task and ends the process. Otherwise it only logs.
+     */
+    private class ExitReceiver extends BroadcastReceiver {
+
+        public void onReceive(Context arg0, Intent arg1) {
+        	
+            if (AppFlags.finishApp)
+            {
+         		cancelNotification();
+         		
+            		finishAffinity();
+
+            	
+            	android.os.Process.killProcess(android.os.Process.myPid());
+            	
+            	System.exit(0);
+            }
+            else
+            {
+            	Log.d("finish!", "finish!");
+            }
+
+        }
+
+    }
+    
+    /**
+     * Id 2 must match the id the player notification was posted with, or nothing is removed.
+     */
+    public void cancelNotification()
+    {
+        String ns = Context.NOTIFICATION_SERVICE;
+        NotificationManager notificationManager = (NotificationManager) getSystemService(ns);
+        notificationManager.cancel(2);
+    }
+
+	public void bindViews()
+	{
+		stationImage = (ImageView)findViewById(R.id.iv_station);
+		backgroundImage = (ImageView)findViewById(R.id.iv_background);
+		stationName = (TextView)findViewById(R.id.tv_station_name);
+		artistText = (TextView)findViewById(R.id.tv_artist);
+		playPauseButton = (ImageView)findViewById(R.id.iv_playupause);
+		favButton = (ImageView)findViewById(R.id.iv_fav);
+		alarmButton = (ImageView)findViewById(R.id.iv_alarm);
+		albumText = (TextView)findViewById(R.id.tv_album);
+		
+		AppState.activityClosed = false;
+		
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+		case R.id.iv_playupause:
+			togglePlayback();
+			break;
+			
+		case R.id.iv_fav:
+			toggleFavorite();
+			break;
+			
+		case R.id.iv_alarm:
+			openSleeper();
+			break;
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.sharemenu, menu);
+		
+		MenuItem share =  menu.findItem(R.id.action_share);
+		
+		share.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
+		{
+			
+			@Override
+			public boolean onMenuItemClick(MenuItem item)
+			{
+				if (item.getItemId() == R.id.action_share)
+				{
+					shareStation();
+				}
+				// Returning false lets normal menu handling continue after the share.
+				return false;
+			}
+		});
+		return true;
+	}
+	
+	
+}
