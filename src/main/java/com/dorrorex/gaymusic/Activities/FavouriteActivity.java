@@ -15,21 +15,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
 import com.squareup.picasso.Picasso;
 import com.dorrorex.gaymusic.R;
 import com.dorrorex.gaymusic.Services.Notification_Service;
 import com.dorrorex.gaymusic.Services.RadiophonyService;
 
-import radio.app.core.data.AppFlags;
-import radio.app.core.data.NetworkStatus;
-import radio.app.core.model.Station;
-import radio.app.core.state.AppState;
+import com.radio.core.util.AppFlags;
+import com.radio.core.util.NetworkStatus;
+import com.radio.core.model.Station;
+import com.radio.core.config.AppState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class FavouriteActivity extends AppCompatActivity {
      * Must run after setContentView, since adView is looked up in the layout.
      */
     public void loadBannerAd() {
-        n.a(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -58,7 +59,7 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
     public void loadFavourites() {
-        stations = NetworkStatus.getInstance(this).getFavourites(this);
+        stations = NetworkStatus.getInstance(this).getFavorites(this);
         // A null or empty result only shows the empty view and leaves no adapter set.
         if (stations == null || stations.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -71,7 +72,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
     public void stopRadio() {
         // Runs on every creation of this screen, so opening favourites stops playback.
-        RadiophonyService.stopRadio();
+        RadiophonyService.getInstance().pausePlayback();
     }
 
     public void setupLayoutManager() {
@@ -82,7 +83,7 @@ public class FavouriteActivity extends AppCompatActivity {
     public void setupToolbar() {
         setSupportActionBar(toolbar);
         // getSupportActionBar() returns the toolbar set just above.
-        getSupportActionBar().x("Favourites");
+        getSupportActionBar().setTitle("Favourites");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.back_nav);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -119,19 +120,19 @@ public class FavouriteActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // A new receiver is made on each resume and registered for HomeActivity.HOME_ACTION only
-        // when the status is 1.
+        // when the push state is 1.
         finishReceiver = new FinishReceiver();
-        if(NetworkStatus.getInstance(this).getStatus()==1){
-            g.m.a.a.b(getApplicationContext()).c(finishReceiver, new IntentFilter(HomeActivity.HOME_ACTION));
+        if(NetworkStatus.getInstance(this).getPushState()==1){
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(finishReceiver, new IntentFilter(HomeActivity.HOME_ACTION));
         }
     }
 
     private class FinishReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // With shouldExit set, this finishes every activity sharing the task's affinity and
+            // With finishApp set, this finishes every activity sharing the task's affinity and
             // then ends the process; otherwise it only logs.
-            if (AppFlags.shouldExit) {
+            if (AppFlags.finishApp) {
                 finishAffinity();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
@@ -155,8 +156,8 @@ public class FavouriteActivity extends AppCompatActivity {
         }
 
         @Override
-        public void h(RecyclerView recyclerView) {
-            super.h(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
@@ -189,18 +190,18 @@ public class FavouriteActivity extends AppCompatActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = j();
+                        int position = getAdapterPosition();
                         // The selection is written to AppState before the services and the player
                         // start, so anything they read there already holds this station.
-                        AppState.stationId = stations.get(position).id;
-                        AppState.stationUrl = stations.get(position).getUrl();
-                        AppState.stationPosition = position;
+                        AppState.stationName = stations.get(position).name;
+                        AppState.streamUrl = stations.get(position).getLink();
+                        AppState.stationIndex = position;
                         AppState.stationImage = stations.get(position).getImage();
-                        AppState.stationSelected = true;
+                        AppState.isPlaying = true;
                         Intent intent = new Intent(FavouriteActivity.this, RadiophonyService.class);
                         intent.setAction(AppState.playAction);
                         startService(intent);
-                        RadiophonyService.playStation(getApplicationContext(), stations.get(position), 1);
+                        RadiophonyService.setup(getApplicationContext(), stations.get(position), 1);
                         Intent notificationIntent = new Intent(FavouriteActivity.this, Notification_Service.class);
                         notificationIntent.setAction(AppState.playAction);
                         startService(notificationIntent);

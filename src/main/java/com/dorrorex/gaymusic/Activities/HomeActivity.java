@@ -329,7 +329,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public void setupDrawer(){
         drawerToggle = createDrawerToggle();
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerList.setOnItemClickListener(this);
         goButton.setOnClickListener(this);
         DrawerAdapter adapter = new DrawerAdapter(this);
@@ -613,7 +613,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         finishReceiver = new FinishReceiver();
 
 
-        if (AppState.playing){
+        if (AppState.isPlaying){
             // The player bar shows only while AppState reports playback, filled from the stored
             // station and track.
             playerBar.setVisibility(View.VISIBLE);
@@ -621,16 +621,16 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
             stationNameView.setText(AppState.stationName);
             // Setting the view as selected lets a single-line marquee scroll the "artist - title"
             // text.
-            artistView.setText(AppState.artistName+" - "+AppState.songTitle);
+            artistView.setText(AppState.artist+" - "+AppState.trackName);
             artistView.setSelected(true);
         } else{
             playerBar.setVisibility(View.GONE);
         }
 
 
-        // The finish receiver is registered only when the network type is 1. In other cases local
+        // The finish receiver is registered only when the push state is 1. In other cases local
         // broadcasts for HOME_ACTION are not received.
-        if (NetworkStatus.getInstance(this).getType() == 1) {
+        if (NetworkStatus.getInstance(this).getPushState() == 1) {
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(finishReceiver, new IntentFilter(HOME_ACTION));
         }
     }
@@ -646,23 +646,23 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("----playpause Event-----");
-            System.out.println("----playpause value1111-----" + AppState.playing);
+            System.out.println("----playpause value1111-----" + AppState.isPlaying);
             // When AppState disables the receiver, the event is not handled and this receiver
             // unregisters itself.
             if (AppState.receiverDisabled){
                 unregisterPlayPauseReceiver();
                 return;
             }
-            // Each event toggles AppState.playing. Pausing stops the stream through the service
+            // Each event toggles AppState.isPlaying. Pausing stops the stream through the service
             // and refreshes the notification. Resuming restarts both services with playAction.
-            if (AppState.playing == true) {
-                RadiophonyService.getInstance().pause();
-                AppState.playing = false;
+            if (AppState.isPlaying == true) {
+                RadiophonyService.getInstance().pausePlayback();
+                AppState.isPlaying = false;
                 Intent in = new Intent(HomeActivity.this, Notification_Service.class);
                 in.setAction(AppState.playAction);
                 startService(in);
             } else {
-                AppState.playing = true;
+                AppState.isPlaying = true;
 
                 Intent in = new Intent(HomeActivity.this, RadiophonyService.class);
                 in.setAction(AppState.playAction);
@@ -762,10 +762,10 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                                 // the adapter filters, so it matches the row the user saw.
                                 int position = getAdapterPosition();
                                 AppState.stationName = HomeActivity.this.stations.get(position).name;
-                                AppState.stationLink = HomeActivity.this.stations.get(position).getLink();
+                                AppState.streamUrl = HomeActivity.this.stations.get(position).getLink();
                                 AppState.stationIndex = position;
                                 AppState.stationImage = HomeActivity.this.stations.get(position).getImage();
-                                AppState.playing = true;
+                                AppState.isPlaying = true;
                                 AppState.receiverRegistered = false;
                                 // The order here is: store the station in AppState, start
                                 // RadiophonyService with playAction, call play, update the
@@ -775,7 +775,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                                 Intent intent = new Intent(HomeActivity.this, RadiophonyService.class);
                                 intent.setAction(AppState.playAction);
                                 startService(intent);
-                                RadiophonyService.play(getApplicationContext(),HomeActivity.this.stations.get(position), 1);
+                                RadiophonyService.setup(getApplicationContext(),HomeActivity.this.stations.get(position), 1);
                                 Intent in2 = new Intent(HomeActivity.this, Notification_Service.class);
                                 in2.setAction(AppState.playAction);
                                 startService(in2);
@@ -790,15 +790,15 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                         if (!interstitialAd.isLoaded()){
                             int position= getAdapterPosition();
                             AppState.stationName = HomeActivity.this.stations.get(position).name;
-                            AppState.stationLink = HomeActivity.this.stations.get(position).getLink();
+                            AppState.streamUrl = HomeActivity.this.stations.get(position).getLink();
                             AppState.stationIndex = position;
                             AppState.stationImage = HomeActivity.this.stations.get(position).getImage();
-                            AppState.playing = true;
+                            AppState.isPlaying = true;
                             AppState.receiverRegistered = false;
                             Intent intent = new Intent(HomeActivity.this, RadiophonyService.class);
                             intent.setAction(AppState.playAction);
                             startService(intent);
-                            RadiophonyService.play(getApplicationContext(),HomeActivity.this.stations.get(position),1);
+                            RadiophonyService.setup(getApplicationContext(),HomeActivity.this.stations.get(position),1);
                             Intent in2 = new Intent(HomeActivity.this,Notification_Service.class);
                             in2.setAction(AppState.playAction);
                             startService(in2);
@@ -818,7 +818,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (AppFlags.exitRequested) {
+            if (AppFlags.finishApp) {
                 stopService(new Intent(getApplicationContext(), RadiophonyService.class));
                 Intent stopIntent = new Intent(getApplicationContext(), Notification_Service.class);
                 stopIntent.setAction(AppState.stopAction);

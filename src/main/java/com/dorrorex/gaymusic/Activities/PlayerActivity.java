@@ -19,24 +19,29 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.dorrorex.gaymusic.R;
 import com.dorrorex.gaymusic.Services.Notification_Service;
 import com.dorrorex.gaymusic.Services.RadiophonyService;
 
-import h.d.a.a.AppState;
-import h.d.a.b.Station;
-import h.d.a.c.AppFlags;
-import h.d.a.c.BlurTransformation;
-import h.d.a.c.NetworkStatus;
-import h.d.a.c.StationRepository;
+import com.radio.core.config.AppState;
+import com.radio.core.model.Station;
+import com.radio.core.util.AppFlags;
+import com.radio.core.util.BlurTransformation;
+import com.radio.core.util.NetworkStatus;
+import com.radio.core.util.StationRepository;
 import h.e.a.MetadataCallback;
 import h.e.a.MetadataFetcher;
 import h.e.a.StreamType;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -80,11 +85,11 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         		{
         			RadiophonyService.getInstance().pausePlayback();
         			playPauseButton.setImageResource(R.drawable.play_btn);
-        			// Notification_Service is handed ACTION_PLAY on pause too. startService
+        			// Notification_Service is handed playAction on pause too. startService
         			// delivers the intent later on the main thread, so the flag set below is
         			// already in place when the service handles it.
         			Intent intent = new Intent(PlayerActivity.this, Notification_Service.class);
-        			intent.setAction(AppState.ACTION_PLAY);
+        			intent.setAction(AppState.playAction);
         			startService(intent);
         			AppState.isPlaying = false;
         		}
@@ -96,7 +101,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         			RadiophonyService.getInstance().pausePlayback();
         			playPauseButton.setImageResource(R.drawable.play_btn);
         			Intent intent = new Intent(PlayerActivity.this, Notification_Service.class);
-        			intent.setAction(AppState.ACTION_PLAY);
+        			intent.setAction(AppState.playAction);
         			startService(intent);
         			AppState.isPlaying = false;
         		}
@@ -106,14 +111,14 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         		if (RadiophonyService.player != null) 
         		{
         			playPauseButton.setImageResource(R.drawable.pause_btn);
-        			// Idle restarts the stream through the service with ACTION_PLAY, and the
+        			// Idle restarts the stream through the service with playAction, and the
         			// notification is refreshed after it.
         			Intent intent = new Intent(PlayerActivity.this, RadiophonyService.class);
-        			intent.setAction(AppState.ACTION_PLAY);
+        			intent.setAction(AppState.playAction);
         			startService(intent);
 
         			Intent intent1 = new Intent(PlayerActivity.this, Notification_Service.class);
-        			intent1.setAction(AppState.ACTION_PLAY);
+        			intent1.setAction(AppState.playAction);
         			startService(intent1);
 
         			AppState.isPlaying = true;
@@ -159,10 +164,10 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 		String apiUrl= "http://ws.audioscrobbler.com/2.0/?method=track.getinfo&api_key="+AppState.apiKey+"&artist="+artist+"&track="+track+"&format=json";
 		System.out.println("---apiUrl----"+apiUrl);
 		Log.d("apiUrl", apiUrl);
-		h.c.a.a.a client=new h.c.a.a.a();
-		client.p(apiUrl, new h.c.a.a.n() {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.get(apiUrl, new TextHttpResponseHandler() {
 			@Override
-			public void H(int statusCode, i.a.a.a.e[] headers, String response) {
+			public void onSuccess(int statusCode, Header[] headers, String response) {
 				System.out.println("----response album art 111----"+response);
 				boolean isImage=false;
 				try {
@@ -186,35 +191,35 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 						// Empty art or no current station leaves the previous artwork and
 						// notification untouched.
 						if(currentStation!=null&&!albumArt.isEmpty()){
-							AppState.albumArtUrl=albumArt;
-							Picasso.get().load(AppState.albumArtUrl).into(stationImage);
-							RequestCreator imageRequest= Picasso.get().load(AppState.albumArtUrl);
+							AppState.stationImage=albumArt;
+							Picasso.get().load(AppState.stationImage).into(stationImage);
+							RequestCreator imageRequest= Picasso.get().load(AppState.stationImage);
 							imageRequest.transform(new BlurTransformation(PlayerActivity.this, 25));
 							imageRequest.into(backgroundImage);
-							AppState.albumArtUrl=albumArt;
+							AppState.stationImage=albumArt;
 							Intent notification = new Intent(PlayerActivity.this, Notification_Service.class);
-							notification.setAction(AppState.ACTION_PLAY);
+							notification.setAction(AppState.playAction);
 							startService(notification);
 						}
 						System.out.println("----response album art----"+albumArt);
 					}
 				} catch (JSONException e) {
 
-					// Any parse failure redraws the last stored albumArtUrl and refreshes the
+					// Any parse failure redraws the last stored stationImage and refreshes the
 					// notification, so the screen keeps the previous artwork.
-					Picasso.get().load(AppState.albumArtUrl).into(stationImage);
-					RequestCreator imageRequest= Picasso.get().load(AppState.albumArtUrl);
+					Picasso.get().load(AppState.stationImage).into(stationImage);
+					RequestCreator imageRequest= Picasso.get().load(AppState.stationImage);
 					imageRequest.transform(new BlurTransformation(PlayerActivity.this, 25));
 					imageRequest.into(backgroundImage);
 					Intent notification = new Intent(PlayerActivity.this, Notification_Service.class);
-					notification.setAction(AppState.ACTION_PLAY);
+					notification.setAction(AppState.playAction);
 					startService(notification);
 					e.printStackTrace();
 				}
 			}
 
 			@Override
-			public void G(int statusCode, i.a.a.a.e[] headers, String errorResponse, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
 			}
 		});
 	}
@@ -227,9 +232,9 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
     {
         Station station = new Station();
 
-        station.title = AppState.stationName;
-        station.imageUrl = AppState.albumArtUrl;
-        station.streamUrl = AppState.streamUrl;
+        station.name = AppState.stationName;
+        station.image = AppState.stationImage;
+        station.link = AppState.streamUrl;
 
         if (NetworkStatus.getInstance(PlayerActivity.this).isFavorite(station))
         {
@@ -267,7 +272,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 	
 	
 	/**
-	 * Flips playback based on AppState.isPlaying. Both branches end by sending ACTION_PLAY to
+	 * Flips playback based on AppState.isPlaying. Both branches end by sending playAction to
 	 * Notification_Service.
 	 */
 	public void togglePlayback()
@@ -288,11 +293,11 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
             playStream(AppState.streamUrl);
             AppState.isPlaying = true;
             intent = new Intent(PlayerActivity.this, RadiophonyService.class);
-            intent.setAction(AppState.ACTION_PLAY);
+            intent.setAction(AppState.playAction);
             startService(intent);
             notification = new Intent(PlayerActivity.this, Notification_Service.class);
         }
-        notification.setAction(AppState.ACTION_PLAY);
+        notification.setAction(AppState.playAction);
         startService(notification);
     }
     
@@ -374,7 +379,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 		      if(AppState.isPlaying){
 		      	stationName.setText(AppState.stationName);
 					Intent notification = new Intent(PlayerActivity.this, Notification_Service.class);
-		            notification.setAction(AppState.ACTION_PLAY);
+		            notification.setAction(AppState.playAction);
 		            startService(notification);
 		      // Splits at the first hyphen only and keeps the spaces. "Daft Punk - One More Time"
 		      // gives "Daft Punk " and " One More Time", and "Jay-Z - Song" gives "Jay" and "Z -
@@ -412,7 +417,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 		}
 		else
 		{
-	         stationName.setText(stations.get(AppState.stationIndex).getTitle());
+	         stationName.setText(stations.get(AppState.stationIndex).getName());
 	         artistText.setText("");
 	         albumText.setText("");
 		}
@@ -446,8 +451,8 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
             {
             	playPauseButton.setImageResource(R.drawable.pause_btn);
 
-            	Picasso.get().load(AppState.albumArtUrl).into(stationImage);
-				RequestCreator imageRequest= Picasso.get().load(AppState.albumArtUrl);
+            	Picasso.get().load(AppState.stationImage).into(stationImage);
+				RequestCreator imageRequest= Picasso.get().load(AppState.stationImage);
 				imageRequest.transform(new BlurTransformation(PlayerActivity.this, 25));
 				imageRequest.into(backgroundImage);
 
@@ -470,8 +475,8 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 				// the paused state.
 				RadiophonyService.getInstance().pausePlayback();
             	
-            	Picasso.get().load(AppState.albumArtUrl).into(stationImage);
-				RequestCreator imageRequest= Picasso.get().load(AppState.albumArtUrl);
+            	Picasso.get().load(AppState.stationImage).into(stationImage);
+				RequestCreator imageRequest= Picasso.get().load(AppState.stationImage);
 				imageRequest.transform(new BlurTransformation(PlayerActivity.this, 25));
 				imageRequest.into(backgroundImage);
 
@@ -526,8 +531,8 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 
         if (NetworkStatus.getInstance(PlayerActivity.this).getPushState() == 1)
         {
-            g.m.a.a.b(getApplicationContext())
-        	.c(exitReceiver, new IntentFilter());
+            LocalBroadcastManager.getInstance(getApplicationContext())
+        	.registerReceiver(exitReceiver, new IntentFilter());
         
         }
         

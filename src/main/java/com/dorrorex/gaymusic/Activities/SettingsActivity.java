@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.dorrorex.gaymusic.R;
-import h.d.a.c.NetworkStatus;
+import com.radio.core.util.NetworkStatus;
 
 /**
  * Settings screen with the push switch and links to the equalizer and sleep timer.
@@ -96,6 +96,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_settings);
+		fragmentHost = this;
 		// initViews must run before bindListeners, which dereferences the views it finds.
 		initViews();
 		initAds();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -22,7 +23,7 @@ import com.dorrorex.gaymusic.R;
 import com.dorrorex.gaymusic.Wheel.ArrayWheelAdapter;
 import com.dorrorex.gaymusic.Wheel.OnWheelScrollListener;
 import com.dorrorex.gaymusic.Wheel.WheelView;
-import h.d.a.c.AppFlags;
+import com.radio.core.util.AppFlags;
 
 /**
  * Lets the user pick a duration in hours, minutes and seconds on three wheels, and starts or
@@ -197,8 +198,8 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
         
         timeoutReceiver = new TimerReceiver();
 
-        g.m.a.a.b(getApplicationContext())
-    	.c(timeoutReceiver, new IntentFilter("sleeper_time_broadcast"));
+        LocalBroadcastManager.getInstance(getApplicationContext())
+    	.registerReceiver(timeoutReceiver, new IntentFilter("sleeper_time_broadcast"));
     }
 
     @Override
@@ -277,7 +278,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy()
     {	super.onDestroy();
 		// Pairs with the call at the end of onCreate, and both use the application context.
-		g.m.a.a.b(getApplicationContext()).e(timeoutReceiver);
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(timeoutReceiver);
 
 	}
 }

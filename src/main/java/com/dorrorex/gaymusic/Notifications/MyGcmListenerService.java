@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.dorrorex.gaymusic.Activities.HomeActivity;
 import com.dorrorex.gaymusic.R;
 
-import app.radio.common.util.NetworkStatus;
+import com.radio.core.util.NetworkStatus;
 
 /**
  * Turns each incoming Firebase message into a notification that opens HomeActivity when tapped.
@@ -33,32 +33,32 @@ public class MyGcmListenerService extends FirebaseMessagingService {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
-        NotificationCompat.c style = new NotificationCompat.c();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 
-        style.g(message);
+        style.bigText(message);
         notificationBuilder.setStyle(style);
-        notificationBuilder.w(R.drawable.appicon);
+        notificationBuilder.setSmallIcon(R.drawable.appicon);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.appicon));
-        notificationBuilder.l(title)
-                .k(message)
-                .f(true)
+        notificationBuilder.setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
                 .setSound(soundUri)
-                .j(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Fixed id 1 means each new message replaces the previous notification.
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        String msg = message.v().a();
-        // Messages are shown only when the status equals 1; otherwise they are dropped without
+        String msg = message.getNotification().getBody();
+        // Messages are shown only when the push state equals 1; otherwise they are dropped without
         // notice.
-        if(NetworkStatus.getInstance(this).getStatus() == 1){
+        if(NetworkStatus.getInstance(this).getPushState() == 1){
             showNotification(msg,"Wave Chime");
         }
     }

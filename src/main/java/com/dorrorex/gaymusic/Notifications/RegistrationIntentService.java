@@ -27,7 +27,7 @@ public class RegistrationIntentService extends IntentService {
         String token = null;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         try {
-            token = FirebaseInstanceId.getInstance().n();
+            token = FirebaseInstanceId.getInstance().getToken();
             Log.i(TAG, "GCM Registration Token: " + token);
             // This flag is set after a successful fetch; the code here only saves the token
             // locally.
@@ -45,7 +45,7 @@ public class RegistrationIntentService extends IntentService {
         }
         // Sent after both success and failure, so receivers must read the flag to tell them apart.
         Intent i = new Intent("registrationComplete");
-        LocalBroadcastManager.getInstance(this).d(i);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 
     }
 

@@ -19,12 +19,11 @@ import com.squareup.picasso.Picasso;
 import com.dorrorex.gaymusic.Activities.PlayerActivity;
 import com.dorrorex.gaymusic.R;
 
-import app.radio.common.model.Station;
-import app.radio.common.state.AppState;
-import app.radio.common.util.StationRepository;
+import com.radio.core.model.Station;
+import com.radio.core.config.AppState;
 
 /**
- * Foreground service that shows the player notification. It reacts to actionPlay and actionStop,
+ * Foreground service that shows the player notification. It reacts to playAction and stopAction,
  * and other actions are ignored.
  */
 public class Notification_Service extends Service {
@@ -49,12 +48,6 @@ public class Notification_Service extends Service {
 
         // Reads the station saved by RadiophonyService.setup, which is null if setup never ran.
         radioInfo = RadiophonyService.getInstance().getRadioInfo();
-        StationRepository.getInstance(this).attach(this);
-        if (radioInfo != null) {
-
-            radioInfo.load();
-            radioInfo.reset();
-        }
     }
 
     @Override
@@ -68,10 +61,10 @@ public class Notification_Service extends Service {
         // branch.
         String action = pIntent == null ? null : pIntent.getAction();
         Log.d("APP", "service action:" + action);
-        if (AppState.actionPlay.equals(action)) {
+        if (AppState.playAction.equals(action)) {
            showPlayerNotification();
 
-        } else if ((AppState.actionStop).equals(action)) { // kill the service if stop
+        } else if ((AppState.stopAction).equals(action)) { // kill the service if stop
 
             stopForeground(true);
             stopSelf();
@@ -108,7 +101,7 @@ public class Notification_Service extends Service {
        // Set before the notification is posted, so it reads true even if posting fails.
        AppState.notificationShown = true;
 
-        notificationView.setTextViewText(R.id.tv_title, AppState.stationTitle);
+        notificationView.setTextViewText(R.id.tv_title, AppState.trackName);
         notificationView.setTextViewText(R.id.tv_radiostationname, AppState.stationName);
 
 
@@ -131,14 +124,14 @@ public class Notification_Service extends Service {
         // "c_id" must match the channel id created above, or the notification has no channel on O
         // and newer.
         notificationBuilder = new NotificationCompat.Builder(this, "c_id");
-        notificationBuilder.w(R.drawable.ic_radio);
+        notificationBuilder.setSmallIcon(R.drawable.ic_radio);
 
-        notificationBuilder.z(getResources().getString(R.string.app_name));
+        notificationBuilder.setTicker(getResources().getString(R.string.app_name));
 
-        notificationBuilder.f(true);
-        notificationBuilder.t(true);
-        notificationBuilder.i(notificationView);
-        notification = notificationBuilder.b();
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setContent(notificationView);
+        notification = notificationBuilder.build();
 
 
         // Click handlers go on the same RemoteViews object, before startForeground posts the
@@ -151,11 +144,11 @@ public class Notification_Service extends Service {
         startForeground(2, notification);
 
         imageViewId = R.id.iv_station_img;
-        AppState.imageUrl.equalsIgnoreCase("nothing");
+        AppState.stationImage.equalsIgnoreCase("nothing");
 
         // When the image loads, Picasso writes it into iv_station_img and re-posts notification id
         // 2.
-        Picasso.get().j(AppState.imageUrl).into(notificationView, imageViewId, 2, notification);
+        Picasso.get().load(AppState.stationImage).into(notificationView, imageViewId, 2, notification);
 
 
     }

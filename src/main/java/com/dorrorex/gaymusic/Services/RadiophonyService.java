@@ -28,8 +28,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.dorrorex.gaymusic.R;
 
-import app.radio.common.model.Station;
-import app.radio.common.state.AppState;
+import com.radio.core.model.Station;
+import com.radio.core.config.AppState;
 
 /**
  * Plays the station stream with ExoPlayer. The player, context and station are static so other
@@ -83,9 +83,9 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
     public void pausePlayback() {
 
         // Does nothing if the player was never created.
-        if (player != null && player.H()) {
+        if (player != null && player.getPlayWhenReady()) {
 
-            player.i();
+            player.stop();
 
         }
 
@@ -125,12 +125,12 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                 }
 
                 @Override
-                public void f(DecoderCounters decoderCounters) {
+                public void onAudioEnabled(DecoderCounters decoderCounters) {
 
                 }
 
                 @Override
-                public void g(DecoderCounters decoderCounters) {
+                public void onAudioDisabled(DecoderCounters decoderCounters) {
 
                 }
 
@@ -156,7 +156,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
         // no player exists.
         if (player != null) {
 
-            player.i();
+            player.stop();
             stopForeground(true);
             stopSelf();
             stopService(new Intent(this, RadiophonyService.class));
@@ -173,13 +173,13 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
         String action = pIntent == null ? null : pIntent.getAction();
         Log.d("APP", "service action:" + action);
         // Every play action starts a new prepare task; streamTask holds only the most recent one.
-        if (AppState.actionPlay.equals(action)) {
+        if (AppState.playAction.equals(action)) {
 
             (streamTask = new PrepareStreamTask()).execute();
 
 
 
-        } else if ((AppState.actionStop).equals(action)) {
+        } else if ((AppState.stopAction).equals(action)) {
 
             stopForeground(true);
             stopSelf();
@@ -202,7 +202,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
             // Regaining focus prepares the stream again rather than resuming, and only if AppState
             // says playback was on.
             if (AppState.isPlaying)
-                instance.startStreaming();
+                startStreaming();
         }
     }
 
@@ -220,7 +220,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
             try {
                 // The inner assignment also updates AppState.streamUrl, which the ".m3u8" check
                 // below reads.
-                streamUri = Uri.parse(AppState.streamUrl =streamInfo.getUrl());
+                streamUri = Uri.parse(AppState.streamUrl =streamInfo.getLink());
                 DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(appContext, Util.getUserAgent(appContext,
                         getString(R.string.app_name)),bandwidthMeter);
@@ -240,7 +240,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                 }else{
                     player.prepare(audioSource);
                 }
-                player.N(true);
+                player.setPlayWhenReady(true);
 
             } catch (IllegalArgumentException | IllegalStateException | SecurityException | NullPointerException e) {
                 e.printStackTrace();
@@ -261,7 +261,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                             .createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock");
                     wifiLock.acquire();
 
-                    player.N(true);
+                    player.setPlayWhenReady(true);
 
                 }
             } catch (NullPointerException ne) {
@@ -275,7 +275,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
 
     /**
-     * Runs for each actionPlay command; its steps match StartStreamTask.
+     * Runs for each playAction command; its steps match StartStreamTask.
      */
     @SuppressLint("StaticFieldLeak")
     private class PrepareStreamTask extends AsyncTask<String, Void, Boolean> {
@@ -287,7 +287,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
         protected Boolean doInBackground(String... params) {
             try {
                 // Also updates AppState.streamUrl, which the HLS check below reads.
-                streamUri = Uri.parse(AppState.streamUrl =streamInfo.getUrl());
+                streamUri = Uri.parse(AppState.streamUrl =streamInfo.getLink());
                 DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(appContext, Util.getUserAgent(appContext,
                         getString(R.string.app_name)),bandwidthMeter);
@@ -307,7 +307,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                 }else{
                     player.prepare(audioSource);
                 }
-                player.N(true);
+                player.setPlayWhenReady(true);
 
             } catch (IllegalArgumentException | IllegalStateException | SecurityException | NullPointerException e) {
                 e.printStackTrace();
@@ -327,7 +327,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                             .createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock");
                     wifiLock.acquire();
 
-                    player.N(true);
+                    player.setPlayWhenReady(true);
 
                 }
             } catch (NullPointerException ne) {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for ExoPlayer 2 (README.md, section Stand-ins): the served versions lack the classes
+ * the radio service calls. The player plays no sound; it keeps what it is told.
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public class ExoPlayerFactory {
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector,
+            DefaultLoadControl loadControl) {
+        return new SimpleExoPlayer(context);
+    }
+}
