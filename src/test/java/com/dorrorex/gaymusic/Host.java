@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part for the start and the tests: the device as the app finds it, waiting for work
@@ -31,14 +34,20 @@ public final class Host {
     public static class ExitTrapped extends SecurityException {
     }
 
-    /** Sets up what a device gives the app: Picasso's provider and, if asked, Play services. */
-    public static void device(boolean playServices) {
+    /**
+     * Sets up what a device gives the app when its process starts: Picasso's content provider, and
+     * no LocalBroadcastManager left from an earlier process.
+     */
+    public static void device() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        if (playServices) {
-            PackageInfo gms = new PackageInfo();
-            gms.packageName = "com.google.android.gms";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
-        }
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    /** Installs Google Play services on the device. */
+    public static void playServices() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
     }
 
     /**

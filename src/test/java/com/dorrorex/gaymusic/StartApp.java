@@ -39,7 +39,8 @@ public class StartApp {
         server.createContext("/art/", exchange -> send(exchange,
                 Paths.get("src/main/res/drawable", Paths.get(exchange.getRequestURI().getPath()).getFileName().toString())));
         try {
-            Host.device(true);
+            Host.device();
+            Host.playServices();
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             RecyclerView grid = home.findViewById(R.id.recyclerview);
             Host.await(() -> grid.getChildCount() > 0
