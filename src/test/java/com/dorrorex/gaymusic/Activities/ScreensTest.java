@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrorex.gaymusic.Host;
 import com.dorrorex.gaymusic.R;
-import com.dorrorex.gaymusic.Services.Notification_Service;
 import com.dorrorex.gaymusic.Services.RadiophonyService;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.radio.core.config.AppState;
