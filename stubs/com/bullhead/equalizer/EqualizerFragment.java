@@ -37,7 +37,7 @@ public class EqualizerFragment extends Fragment {
             final short thisBand = band;
             SeekBar bar = new SeekBar(getContext());
             bar.setMax(maxLevel - minLevel);
-            bar.setProgress(equalizer.getBandLevel(band) - minLevel);
+            bar.setProgress(equalizer.getProperties().bandLevels[band] - minLevel);
             bar.setProgressTintList(accent);
             bar.setThumbTintList(accent);
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

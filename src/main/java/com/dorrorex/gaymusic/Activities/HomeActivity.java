@@ -763,7 +763,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                                 int position = getAdapterPosition();
                                 AppState.stationName = HomeActivity.this.stations.get(position).name;
                                 AppState.streamUrl = HomeActivity.this.stations.get(position).getLink();
-                                AppState.stationIndex = position;
+                                AppState.stationIndex = allStations.indexOf(HomeActivity.this.stations.get(position));
                                 AppState.stationImage = HomeActivity.this.stations.get(position).getImage();
                                 AppState.isPlaying = true;
                                 AppState.receiverRegistered = false;
@@ -791,7 +791,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                             int position= getAdapterPosition();
                             AppState.stationName = HomeActivity.this.stations.get(position).name;
                             AppState.streamUrl = HomeActivity.this.stations.get(position).getLink();
-                            AppState.stationIndex = position;
+                            AppState.stationIndex = allStations.indexOf(HomeActivity.this.stations.get(position));
                             AppState.stationImage = HomeActivity.this.stations.get(position).getImage();
                             AppState.isPlaying = true;
                             AppState.receiverRegistered = false;

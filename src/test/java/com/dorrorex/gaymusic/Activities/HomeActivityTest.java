@@ -136,7 +136,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void searchFiltersTheGridByNameIgnoringCase() {
+    public void searchFiltersTheGridByNameIgnoringCaseAndATileKeepsItsIndexInTheFullList() {
         HomeActivity home = open().get();
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         toolbar.getMenu().findItem(R.id.action_search).expandActionView();
@@ -144,6 +144,8 @@ public class HomeActivityTest {
         search.setQuery("rOCK", false);
         Host.await(() -> tiles(home).size() == 1);
         assertEquals("Rock Two", tiles(home).get(0));
+        ((RecyclerView) home.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        assertEquals(1, AppState.stationIndex);
         search.setQuery("", false);
         Host.await(() -> tiles(home).size() == 3);
     }

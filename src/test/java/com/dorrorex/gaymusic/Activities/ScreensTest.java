@@ -110,7 +110,7 @@ public class ScreensTest {
         assertTrue(again.isFinishing());
     }
 
-    /** A device's equalizer: its bands go from -15 dB to +15 dB, each at 0 dB until set. */
+    /** A device's equalizer range: its bands go from -15 dB to +15 dB. */
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
 
@@ -120,8 +120,6 @@ public class ScreensTest {
                 case Equalizer.PARAM_LEVEL_RANGE:
                     return Optional.of(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder())
                             .putShort(0, (short) -1500).putShort(2, (short) 1500));
-                case Equalizer.PARAM_BAND_LEVEL:
-                    return Optional.of(ByteBuffer.allocate(2));
                 default:
                     return super.getDefaultParameter(parameter);
             }
