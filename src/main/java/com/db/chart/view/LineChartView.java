@@ -171,10 +171,12 @@ public class LineChartView extends b {
     private void drawFill(Canvas canvas, Path filledPath, h.a.a.c.c data, float minimumY) {
         float bottom = getInnerChartBottom();
 
-        paints.fillPaint.setAlpha((int) (255 * data.b()));
+        paints.fillPaint.setShader(null);
 
         if (data.B())
             paints.fillPaint.setColor(data.t());
+
+        paints.fillPaint.setAlpha((int) (255 * data.b()));
 
         if (data.C())
             paints.fillPaint.setShader(new LinearGradient(getInnerChartLeft(), minimumY, getInnerChartLeft(), bottom,
@@ -254,7 +256,7 @@ public class LineChartView extends b {
         private Paint fillPaint;
 
         ChartPaints(TypedArray array) {
-
+            array.recycle();
         }
 
         private void release() {

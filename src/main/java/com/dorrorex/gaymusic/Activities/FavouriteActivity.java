@@ -119,12 +119,19 @@ public class FavouriteActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new receiver is made on each resume and registered for HomeActivity.HOME_ACTION only
-        // when the push state is 1.
+        // A new receiver replaces the one from the last resume and is registered for
+        // HomeActivity.HOME_ACTION only when the push state is 1.
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
         finishReceiver = new FinishReceiver();
         if(NetworkStatus.getInstance(this).getPushState()==1){
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(finishReceiver, new IntentFilter(HomeActivity.HOME_ACTION));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
     }
 
     private class FinishReceiver extends BroadcastReceiver {

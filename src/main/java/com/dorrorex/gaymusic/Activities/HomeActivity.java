@@ -266,7 +266,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                             station.setName(name);
                             station.setImage(image);
                             station.setLink(link);
-                            Log.d("url",image);
+                            Log.d("url",image + "");
                             stations.add(station);
                         }
                         break;
@@ -522,6 +522,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
         notificationManager.cancel(2);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
     }
 
     @Override
@@ -584,9 +585,11 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     protected void onPause() {
         super.onPause();
-        // The receiver is unregistered on pause only while consent is still pending.
+        // The receiver is unregistered on pause only while consent is still pending; onResume then
+        // registers a new one.
         if (!AppState.consentDone) {
             unregisterReceiver(playPauseReceiver);
+            playPauseReceiver = null;
         }
     }
 
@@ -606,10 +609,13 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         // unregistering itself.
         AppState.receiverDisabled = false;
 
-        // A new PlayPauseReceiver is created and registered on every resume. AppState keeps a
-        // reference to the latest one.
-        registerPlayPauseReceiver();
+        // A new PlayPauseReceiver is created and registered on resume unless the last one is still
+        // registered. AppState keeps a reference to the latest one.
+        if (playPauseReceiver == null) {
+            registerPlayPauseReceiver();
+        }
 
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
         finishReceiver = new FinishReceiver();
 
 

@@ -73,8 +73,12 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 	
 	public static String playPauseAction="hello1",playerTag="player";
     /**
-     * Pauses on ringing or an active call and resumes on idle, but only once RadiophonyService has
-     * a player.
+     * Set when a ringing or active call pauses playback that was on; idle resumes only then.
+     */
+    private boolean pausedForCall;
+    /**
+     * Pauses on ringing or an active call and, on idle, resumes what the call paused, but only
+     * once RadiophonyService has a player.
      */
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -83,6 +87,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         		Log.i("Log","State : RING RING");
         		if (RadiophonyService.player != null) 
         		{
+        			pausedForCall |= AppState.isPlaying;
         			RadiophonyService.getInstance().pausePlayback();
         			playPauseButton.setImageResource(R.drawable.play_btn);
         			// Notification_Service is handed playAction on pause too. startService
@@ -98,6 +103,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         		Log.i("Log","State : OFFHOOK");
         		if (RadiophonyService.player != null) 
         		{
+        			pausedForCall |= AppState.isPlaying;
         			RadiophonyService.getInstance().pausePlayback();
         			playPauseButton.setImageResource(R.drawable.play_btn);
         			Intent intent = new Intent(PlayerActivity.this, Notification_Service.class);
@@ -108,8 +114,9 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         	}
         	 if (state == TelephonyManager.CALL_STATE_IDLE) {
         		Log.i("Log","State : IDLE");
-        		if (RadiophonyService.player != null) 
+        		if (RadiophonyService.player != null && pausedForCall) 
         		{
+        			pausedForCall = false;
         			playPauseButton.setImageResource(R.drawable.pause_btn);
         			// Idle restarts the stream through the service with playAction, and the
         			// notification is refreshed after it.
@@ -366,7 +373,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 		        public void onMetadata(String key, String value) {
 		        Log.d("title2", value);
 		            if(value.contains("http")) {
-		       value = value.replaceAll("http?://\\S+\\s?", "");
+		       value = value.replaceAll("https?://\\S+\\s?", "");
 		       Log.d("title", value);
 		       if(value.contains("StreamUrl=")){
 		       value=value.replace("StreamUrl=", "");
@@ -436,6 +443,11 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         AppState.activityClosed = true;
         
         unregisterReceiver(playbackReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if(mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 	/**
 	 * Redraws the screen from the service's current station. With no station nothing is updated
@@ -515,8 +527,8 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 	}
 	
 	/**
-	 * A new ExitReceiver is made on every resume, and it is only passed on when the saved push
-	 * state is 1.
+	 * A new ExitReceiver replaces the one from the last resume, and it is only registered when the
+	 * saved push state is 1.
 	 */
 	@Override
     protected void onResume()
@@ -524,6 +536,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         super.onResume();
         
 
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
 		exitReceiver = new ExitReceiver();
 		AppState.resumed = false;
 
@@ -532,7 +545,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         if (NetworkStatus.getInstance(PlayerActivity.this).getPushState() == 1)
         {
             LocalBroadcastManager.getInstance(getApplicationContext())
-        	.registerReceiver(exitReceiver, new IntentFilter());
+        	.registerReceiver(exitReceiver, new IntentFilter(HomeActivity.HOME_ACTION));
         
         }
         

@@ -144,11 +144,10 @@ public class Notification_Service extends Service {
         startForeground(2, notification);
 
         imageViewId = R.id.iv_station_img;
-        AppState.stationImage.equalsIgnoreCase("nothing");
-
         // When the image loads, Picasso writes it into iv_station_img and re-posts notification id
-        // 2.
-        Picasso.get().load(AppState.stationImage).into(notificationView, imageViewId, 2, notification);
+        // 2. A station without an image (none, or "nothing") keeps the layout's image.
+        if (AppState.stationImage != null && !AppState.stationImage.equalsIgnoreCase("nothing"))
+            Picasso.get().load(AppState.stationImage).into(notificationView, imageViewId, 2, notification);
 
 
     }

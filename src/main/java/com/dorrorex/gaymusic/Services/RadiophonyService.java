@@ -9,7 +9,9 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -157,6 +159,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
         if (player != null) {
 
             player.stop();
+            if (wifiLock != null && wifiLock.isHeld()) wifiLock.release();
             stopForeground(true);
             stopSelf();
             stopService(new Intent(this, RadiophonyService.class));
@@ -234,20 +237,23 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
                 Log.d("ssssss",AppState.audioSessionId +"");
                 // The check is on the URL's literal ending. "a/live.m3u8" goes to the looping HLS
-                // source, but "a/live.m3u8?x=1" goes to the extractor source.
-                if(AppState.streamUrl.endsWith(".m3u8")){
-                    player.prepare(mediaSource);
-                }else{
-                    player.prepare(audioSource);
-                }
-                player.setPlayWhenReady(true);
+                // source, but "a/live.m3u8?x=1" goes to the extractor source. The player is used on
+                // the main thread, where it was made.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if(AppState.streamUrl.endsWith(".m3u8")){
+                        player.prepare(mediaSource);
+                    }else{
+                        player.prepare(audioSource);
+                    }
+                    player.setPlayWhenReady(true);
+                });
 
             } catch (IllegalArgumentException | IllegalStateException | SecurityException | NullPointerException e) {
                 e.printStackTrace();
-
+                return false;
             }
 
-            // Always true, so onPostExecute takes the Wi-Fi lock even when preparation failed.
+            // True unless preparation failed, so onPostExecute takes the Wi-Fi lock only for a stream.
             return true;
         }
 
@@ -256,7 +262,8 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
             try {
                 if (result) {
                     // A new full-mode Wi-Fi lock is created on each run and replaces the field's
-                    // previous value.
+                    // previous value, which is released first.
+                    if (wifiLock != null && wifiLock.isHeld()) wifiLock.release();
                     wifiLock = ((WifiManager) appContext.getSystemService(Context.WIFI_SERVICE))
                             .createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock");
                     wifiLock.acquire();
@@ -301,20 +308,22 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
                 Log.d("ssssss",AppState.audioSessionId +"");
                 // Only URLs ending exactly in ".m3u8" use the looping HLS source; all others use
-                // the extractor source.
-                if(AppState.streamUrl.endsWith(".m3u8")){
-                    player.prepare(mediaSource);
-                }else{
-                    player.prepare(audioSource);
-                }
-                player.setPlayWhenReady(true);
+                // the extractor source. The player is used on the main thread, where it was made.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if(AppState.streamUrl.endsWith(".m3u8")){
+                        player.prepare(mediaSource);
+                    }else{
+                        player.prepare(audioSource);
+                    }
+                    player.setPlayWhenReady(true);
+                });
 
             } catch (IllegalArgumentException | IllegalStateException | SecurityException | NullPointerException e) {
                 e.printStackTrace();
-
+                return false;
             }
 
-            // Always true, even after a caught failure.
+            // False after a caught failure.
             return true;
         }
 
@@ -323,6 +332,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
         protected void onPostExecute(Boolean result) {
             try {
                 if (result) {
+                    if (wifiLock != null && wifiLock.isHeld()) wifiLock.release();
                     wifiLock = ((WifiManager) appContext.getSystemService(Context.WIFI_SERVICE))
                             .createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock");
                     wifiLock.acquire();

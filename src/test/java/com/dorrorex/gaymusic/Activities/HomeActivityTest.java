@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -148,6 +150,22 @@ public class HomeActivityTest {
         assertEquals(1, AppState.stationIndex);
         search.setQuery("", false);
         Host.await(() -> tiles(home).size() == 3);
+    }
+
+    @Test
+    public void pausingAndResumingKeepsOneReceiverForPlayPauseAndOneForTheSleepTimersEndUntilClosed() {
+        ActivityController<HomeActivity> home = open();
+        home.pause().resume();
+        AppState.isPlaying = true;
+        app.sendBroadcast(new Intent(PlayerActivity.playPauseAction));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppState.isPlaying);
+
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        broadcasts.sendBroadcastSync(new Intent(HomeActivity.HOME_ACTION));
+        home.pause().stop().destroy();
+        broadcasts.sendBroadcastSync(new Intent(HomeActivity.HOME_ACTION));
+        assertEquals(1, ShadowLog.getLogsForTag("finish!").size());
     }
 
     @Test

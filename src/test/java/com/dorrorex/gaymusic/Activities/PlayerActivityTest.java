@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrorex.gaymusic.Host;
@@ -22,6 +23,7 @@ import com.dorrorex.gaymusic.Services.RadiophonyService;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.radio.core.config.AppState;
 import com.radio.core.model.Station;
+import com.radio.core.util.AppFlags;
 import com.radio.core.util.NetworkStatus;
 import com.radio.core.util.StationRepository;
 import com.sun.net.httpserver.HttpServer;
@@ -43,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -105,7 +109,7 @@ public class PlayerActivityTest {
     }
 
     /** Opens the player after a tap on the station "Jazz", as Home does. */
-    private PlayerActivity open() {
+    private ActivityController<PlayerActivity> open() {
         Station station = new Station();
         station.setName("Jazz");
         station.setImage(base + "/jazz.png");
@@ -121,7 +125,7 @@ public class PlayerActivityTest {
         Robolectric.buildService(RadiophonyService.class, new Intent(AppState.playAction)).create().startCommand(0, 1);
         Host.await(() -> RadiophonyService.player.getPlaybackState() == SimpleExoPlayer.STATE_READY);
         Intent intent = new Intent(app, PlayerActivity.class).putExtra("from", "home");
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
     }
 
     private static String text(PlayerActivity player, int id) {
@@ -145,7 +149,7 @@ public class PlayerActivityTest {
     @Test
     public void streamMetadataFillsTheLabelsAndFindsTheAlbumArt() {
         stream("Band - Tune", "Other - Thing", "Jingle");
-        PlayerActivity player = open();
+        PlayerActivity player = open().get();
         assertEquals(R.drawable.pause_btn, image(player, R.id.iv_playupause));
         Host.await(() -> lookups.get() == 2 && AppState.stationImage.endsWith("/large.png"));
         Host.await(() -> ((ImageView) player.findViewById(R.id.iv_station)).getDrawable() != null);
@@ -155,14 +159,13 @@ public class PlayerActivityTest {
         assertEquals(" Thing", AppState.trackName);
         assertEquals("", text(player, R.id.tv_artist));
         assertEquals("", text(player, R.id.tv_album));
-        // one refresh when the call state listener hears "idle" as it is registered, one for each
-        // title while playing, one for the album art found
-        assertEquals(5, startedServices(Notification_Service.class).size());
+        // one refresh for each title while playing, one for the album art found
+        assertEquals(4, startedServices(Notification_Service.class).size());
     }
 
     @Test
     public void playPauseButtonAndBroadcastToggleThroughTheService() {
-        PlayerActivity player = open();
+        PlayerActivity player = open().get();
         startedServices(Object.class);
         player.findViewById(R.id.iv_playupause).performClick();
         assertFalse(AppState.isPlaying);
@@ -182,8 +185,9 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void aRingingOrActiveCallPausesAndIdlePlaysAgain() {
-        PlayerActivity player = open();
+    public void aCallPausesAndIdlePlaysAgainOnlyWhatTheCallPausedWhileThePlayerIsOpen() {
+        ActivityController<PlayerActivity> controller = open();
+        PlayerActivity player = controller.get();
         startedServices(Object.class);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -194,11 +198,44 @@ public class PlayerActivityTest {
         assertEquals(1, startedServices(RadiophonyService.class).size());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(AppState.isPlaying);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+        player.findViewById(R.id.iv_playupause).performClick();
+        startedServices(Object.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(AppState.isPlaying);
+        assertEquals(0, startedServices(RadiophonyService.class).size());
+
+        controller.pause().stop().destroy();
+        AppState.isPlaying = true;
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(AppState.isPlaying);
+    }
+
+    @Test
+    public void theSleepTimersEndClosesThePlayerWhichListensOnceAndNotAfterItCloses() {
+        ActivityController<PlayerActivity> controller = open();
+        controller.pause().resume();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        broadcasts.sendBroadcastSync(new Intent(HomeActivity.HOME_ACTION));
+        assertEquals(1, ShadowLog.getLogsForTag("finish!").size());
+
+        AppFlags.finishApp = true;
+        try {
+            Host.expectExit(() -> broadcasts.sendBroadcastSync(new Intent(HomeActivity.HOME_ACTION)));
+        } finally {
+            AppFlags.finishApp = false;
+        }
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        broadcasts.sendBroadcastSync(new Intent(HomeActivity.HOME_ACTION));
+        assertEquals(1, ShadowLog.getLogsForTag("finish!").size());
     }
 
     @Test
     public void theStarAddsAndRemovesTheFavourite() {
-        PlayerActivity player = open();
+        PlayerActivity player = open().get();
         assertEquals(R.drawable.star, image(player, R.id.iv_fav));
         player.findViewById(R.id.iv_fav).performClick();
         assertEquals(R.drawable.star_fill, image(player, R.id.iv_fav));
@@ -214,7 +251,7 @@ public class PlayerActivityTest {
 
     @Test
     public void shareSendsTheTextAndTheAlarmOpensTheSleepTimer() {
-        PlayerActivity player = open();
+        PlayerActivity player = open().get();
         ArrayList<View> share = new ArrayList<>();
         player.getWindow().getDecorView().findViewsWithText(share, "Share", View.FIND_VIEWS_WITH_TEXT);
         share.get(0).performClick();

@@ -15,6 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrorex.gaymusic.Host;
@@ -35,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEqualizer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +67,14 @@ public class ScreensTest {
 
     @Test
     public void favouritesListTheSavedStationsStopPlaybackAndPlayATappedOne() {
-        FavouriteActivity empty = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_nofav).getVisibility());
+        ActivityController<FavouriteActivity> empty = Robolectric.buildActivity(FavouriteActivity.class).setup();
+        assertEquals(View.VISIBLE, empty.get().findViewById(R.id.tv_nofav).getVisibility());
+        // one receiver for the sleep timer's end however often it resumes, and none once closed
+        empty.pause().resume();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(HomeActivity.HOME_ACTION));
+        empty.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(HomeActivity.HOME_ACTION));
+        assertEquals(1, ShadowLog.getLogsForTag("finish!").size());
 
         NetworkStatus.getInstance(app).addFavorite(app, station("One"));
         NetworkStatus.getInstance(app).addFavorite(app, station("Two"));

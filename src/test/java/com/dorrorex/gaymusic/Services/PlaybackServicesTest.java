@@ -1,6 +1,7 @@
 package com.dorrorex.gaymusic.Services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,11 +24,13 @@ import com.dorrorex.gaymusic.Activities.PlayerActivity;
 import com.dorrorex.gaymusic.Host;
 import com.dorrorex.gaymusic.R;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.radio.core.config.AppState;
 import com.radio.core.model.Station;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackServicesTest {
@@ -59,6 +65,18 @@ public class PlaybackServicesTest {
                 .buildService(RadiophonyService.class, new Intent(AppState.playAction)).create().startCommand(0, 1);
         Host.await(() -> RadiophonyService.player.getPlaybackState() == SimpleExoPlayer.STATE_READY);
         return radio;
+    }
+
+    @Test
+    public void theStreamIsPreparedOnTheMainThreadWhereThePlayerWasMade() {
+        ServiceController<RadiophonyService> radio = play("http://localhost:1/jazz.mp3");
+        Thread[] preparedOn = new Thread[1];
+        RadiophonyService.player.addAudioDebugListener((AudioRendererEventListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {AudioRendererEventListener.class},
+                (proxy, method, args) -> preparedOn[0] = Thread.currentThread()));
+        radio.withIntent(new Intent(AppState.playAction)).startCommand(0, 2);
+        Host.await(() -> preparedOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), preparedOn[0]);
     }
 
     @Test
@@ -94,9 +112,19 @@ public class PlaybackServicesTest {
         Host.await(() -> RadiophonyService.player.getPlaybackState() == SimpleExoPlayer.STATE_READY);
     }
 
+    private static WifiManager.WifiLock wifiLock(ServiceController<RadiophonyService> radio) {
+        return ReflectionHelpers.getField(radio.get(), "wifiLock");
+    }
+
     @Test
-    public void stopActionStopsTheServiceAndDestroyingItStopsThePlayer() {
+    public void stopActionStopsTheServiceAndDestroyingItStopsThePlayerAndFreesWifi() {
         ServiceController<RadiophonyService> radio = play("http://localhost:1/jazz.mp3");
+        Host.await(() -> wifiLock(radio) != null);
+        WifiManager.WifiLock first = wifiLock(radio);
+        radio.withIntent(new Intent(AppState.playAction)).startCommand(0, 3);
+        Host.await(() -> wifiLock(radio) != first);
+        assertFalse(first.isHeld());
+        assertTrue(wifiLock(radio).isHeld());
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         notifications.notify(2, new NotificationCompat.Builder(app, "c_id").build());
 
@@ -104,6 +132,7 @@ public class PlaybackServicesTest {
         assertTrue(shadowOf(radio.get()).isStoppedBySelf());
         radio.destroy();
         assertEquals(SimpleExoPlayer.STATE_IDLE, RadiophonyService.player.getPlaybackState());
+        assertFalse(wifiLock(radio).isHeld());
         assertNull(shadowOf(notifications).getNotification(2));
     }
 
@@ -138,7 +167,9 @@ public class PlaybackServicesTest {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("play", player.getStringExtra("from"));
 
+        // a station without an image keeps its notification
         AppState.isPlaying = false;
+        AppState.stationImage = null;
         controller.startCommand(0, 2);
         assertEquals(R.drawable.play_btn, icon(notificationView(service)));
 
