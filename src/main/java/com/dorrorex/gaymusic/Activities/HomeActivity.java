@@ -28,7 +28,6 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -115,7 +114,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
     private void styleSearchText(ViewGroup viewGroup)
     {
-        SearchView.SearchAutoComplete et = (SearchView.SearchAutoComplete) viewGroup
+        SearchView.SearchAutoComplete et = viewGroup
                 .findViewById(R.id.search_src_text);
         et.setHintTextColor(this.getResources().getColor(android.R.color.white));
         et.setTextSize(16);
@@ -190,7 +189,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public void initBannerAd(){
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -360,10 +359,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog);
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relative);
-
-        TextView yes = (TextView) dialog.findViewById(R.id.tv_yes);
-        TextView no = (TextView) dialog.findViewById(R.id.tv_no);
+        TextView yes = dialog.findViewById(R.id.tv_yes);
+        TextView no = dialog.findViewById(R.id.tv_no);
         dialog.show();
 
         yes.setOnClickListener(new View.OnClickListener() {
@@ -394,22 +391,22 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void cancelNotification(){
-        NotificationManager notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification id 2 is the one cancelled here, and onDestroy cancels the same id.
         notificationManager.cancel(2);
     }
 
     public void bindViews(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        stationList = (RecyclerView) findViewById(R.id.recyclerview);
+        toolbar = findViewById(R.id.toolbar);
+        stationList = findViewById(R.id.recyclerview);
         stations = new ArrayList<>();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        drawerList = (ListView) findViewById(R.id.lv_drawer);
-        nowPlayingImage = (ImageView) findViewById(R.id.iv_now_playing);
-        playerBar = (FrameLayout) findViewById(R.id.relative);
-        stationNameView = (TextView) findViewById(R.id.tv_station_name);
-        artistView = (TextView) findViewById(R.id.tv_artist);
-        goButton = (ImageView) findViewById(R.id.iv_go);
+        drawerLayout = findViewById(R.id.drawerlayout);
+        drawerList = findViewById(R.id.lv_drawer);
+        nowPlayingImage = findViewById(R.id.iv_now_playing);
+        playerBar = findViewById(R.id.relative);
+        stationNameView = findViewById(R.id.tv_station_name);
+        artistView = findViewById(R.id.tv_artist);
+        goButton = findViewById(R.id.iv_go);
     }
 
     public void loadInterstitialAd(){
@@ -520,7 +517,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         intent.setAction(AppState.stopAction);
         startService(intent);
 
-        NotificationManager notificationManager = (NotificationManager)getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(2);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(finishReceiver);
     }
@@ -744,8 +741,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
             ImageView imageView;
             public StationHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.tv_station_name);
-                imageView = (ImageView) itemView.findViewById(R.id.iv_station);
+                titleView = itemView.findViewById(R.id.tv_station_name);
+                imageView = itemView.findViewById(R.id.iv_station);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -906,8 +903,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
             if (view == null){
                 view = inflater.inflate(R.layout.drawer_list_item,parent,false);
                 holder = new DrawerItemHolder();
-                holder.titleView = (TextView) view.findViewById(R.id.tv_item);
-                holder.iconView = (ImageView) view.findViewById(R.id.iv_item);
+                holder.titleView = view.findViewById(R.id.tv_item);
+                holder.iconView = view.findViewById(R.id.iv_item);
                 view.setTag(holder);
             } else {
                 holder = (DrawerItemHolder) view.getTag();

@@ -311,7 +311,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
     public void initAds()
     {
     	MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.banner_ad_unit_id));
-    	AdView adView = (AdView) findViewById(R.id.adView);
+    	AdView adView = findViewById(R.id.adView);
     	com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
     	adView.loadAd(adRequest);
     	
@@ -591,21 +591,20 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
      */
     public void cancelNotification()
     {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) getSystemService(ns);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(2);
     }
 
 	public void bindViews()
 	{
-		stationImage = (ImageView)findViewById(R.id.iv_station);
-		backgroundImage = (ImageView)findViewById(R.id.iv_background);
-		stationName = (TextView)findViewById(R.id.tv_station_name);
-		artistText = (TextView)findViewById(R.id.tv_artist);
-		playPauseButton = (ImageView)findViewById(R.id.iv_playupause);
-		favButton = (ImageView)findViewById(R.id.iv_fav);
-		alarmButton = (ImageView)findViewById(R.id.iv_alarm);
-		albumText = (TextView)findViewById(R.id.tv_album);
+		stationImage = findViewById(R.id.iv_station);
+		backgroundImage = findViewById(R.id.iv_background);
+		stationName = findViewById(R.id.tv_station_name);
+		artistText = findViewById(R.id.tv_artist);
+		playPauseButton = findViewById(R.id.iv_playupause);
+		favButton = findViewById(R.id.iv_fav);
+		alarmButton = findViewById(R.id.iv_alarm);
+		albumText = findViewById(R.id.tv_album);
 		
 		AppState.activityClosed = false;
 		

@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 	public void initAds()
 	{
 		MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.banner_ad_unit_id));
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -62,7 +62,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-		pushSwitch = (Switch) findViewById(R.id.switch_push);
+		pushSwitch = findViewById(R.id.switch_push);
 		// The switch is set from the stored state before bindListeners attaches the listener, so
 		// this initial setChecked does not write the value back.
 		if(NetworkStatus.getInstance(SettingsActivity.this.fragmentHost).getPushState() ==1)
@@ -70,8 +70,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 		else
 			pushSwitch.setChecked(false);
 
-		equalizerText = (TextView) findViewById(R.id.tv_equalizer);
-		sleepTimerText = (TextView) findViewById(R.id.tv_sleep_timer);
+		equalizerText = findViewById(R.id.tv_equalizer);
+		sleepTimerText = findViewById(R.id.tv_sleep_timer);
 	}
 
 	@Override

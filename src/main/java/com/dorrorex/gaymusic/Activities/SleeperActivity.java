@@ -44,19 +44,19 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
 	 * Wheel index equals value: entry i holds the text of i, so parsing a label gives its index
 	 * back.
 	 */
-	private String[] hourLabels = new String[24];;
+	private String[] hourLabels = new String[24];
 	private final String[] minuteLabels=new String[60];
 	private final String[] secondLabels=new String[60];
 	private TimerReceiver timeoutReceiver;
     public static  AppFlags sleepTimer=null;
     
     private WheelView findWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
  
     private void setupHourWheel(int wheel_id)
     {
-    	WheelView wheel = (WheelView)findViewById(wheel_id);
+    	WheelView wheel = findViewById(wheel_id);
     	ArrayWheelAdapter<String> hourAdapter = new ArrayWheelAdapter<String>(this, hourLabels);
 
     	wheel.setViewAdapter(hourAdapter);
@@ -67,7 +67,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     
     private void setupMinuteWheel(int wheel_id)
     {
-    	WheelView wheel = (WheelView)findViewById(wheel_id);
+    	WheelView wheel = findViewById(wheel_id);
 
     	ArrayWheelAdapter<String> minuteAdapter =
 			new ArrayWheelAdapter<String>(this, minuteLabels);
@@ -80,7 +80,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
 
     private void setupSecondWheel(int wheel_id)
     {
-    	WheelView wheel = (WheelView)findViewById(wheel_id);
+    	WheelView wheel = findViewById(wheel_id);
 
     	ArrayWheelAdapter<String> secondAdapter =
 			new ArrayWheelAdapter<String>(this, secondLabels);
@@ -127,7 +127,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     public void initAds()
     {
     	MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.banner_ad_unit_id));
-    	AdView adView = (AdView) findViewById(R.id.adView);
+    	AdView adView = findViewById(R.id.adView);
     	com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
     	adView.loadAd(adRequest);
     	
@@ -138,7 +138,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sleeper);
-		Toolbar  toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar  toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -150,7 +150,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
 				onBackPressed();
 			}
 		});
-		timerTopText = (TextView) findViewById(R.id.txt_timer_top);
+		timerTopText = findViewById(R.id.txt_timer_top);
 		// Fades the top text in and out. Repeat count 5 with reverse gives six 1000 ms runs, three
 		// fading in and three fading out.
 		Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -160,8 +160,8 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
 		anim.setRepeatMode(Animation.REVERSE);
 		anim.setRepeatCount(5);
 		timerTopText.startAnimation(anim);		initAds();
-        setCancelButton = (Button)findViewById(R.id.btnSetCancel);
-        timerText = (TextView)findViewById(R.id.tvSleeperTime);
+        setCancelButton = findViewById(R.id.btnSetCancel);
+        timerText = findViewById(R.id.tvSleeperTime);
     	
         for (int i = 0; i <=23; ++i)
         {
