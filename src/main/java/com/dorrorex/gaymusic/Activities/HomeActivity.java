@@ -661,15 +661,15 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
             if (AppState.isPlaying == true) {
                 RadiophonyService.getInstance().pausePlayback();
                 AppState.isPlaying = false;
-                Intent in = new Intent(HomeActivity.this, Notification_Service.class);
-                in.setAction(AppState.playAction);
-                startService(in);
+                Intent notificationIntent = new Intent(HomeActivity.this, Notification_Service.class);
+                notificationIntent.setAction(AppState.playAction);
+                startService(notificationIntent);
             } else {
                 AppState.isPlaying = true;
 
-                Intent in = new Intent(HomeActivity.this, RadiophonyService.class);
-                in.setAction(AppState.playAction);
-                startService(in);
+                Intent serviceIntent = new Intent(HomeActivity.this, RadiophonyService.class);
+                serviceIntent.setAction(AppState.playAction);
+                startService(serviceIntent);
 
                 Intent notificationIntent = new Intent(HomeActivity.this, Notification_Service.class);
                 notificationIntent.setAction(AppState.playAction);
@@ -779,12 +779,12 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                                 intent.setAction(AppState.playAction);
                                 startService(intent);
                                 RadiophonyService.setup(getApplicationContext(),HomeActivity.this.stations.get(position), 1);
-                                Intent in2 = new Intent(HomeActivity.this, Notification_Service.class);
-                                in2.setAction(AppState.playAction);
-                                startService(in2);
-                                Intent intent2 = new Intent(HomeActivity.this, PlayerActivity.class);
-                                intent2.putExtra("from", "home");
-                                startActivity(intent2);
+                                Intent notificationIntent = new Intent(HomeActivity.this, Notification_Service.class);
+                                notificationIntent.setAction(AppState.playAction);
+                                startService(notificationIntent);
+                                Intent playerIntent = new Intent(HomeActivity.this, PlayerActivity.class);
+                                playerIntent.putExtra("from", "home");
+                                startActivity(playerIntent);
                             }
                         });
 
@@ -802,12 +802,12 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                             intent.setAction(AppState.playAction);
                             startService(intent);
                             RadiophonyService.setup(getApplicationContext(),HomeActivity.this.stations.get(position),1);
-                            Intent in2 = new Intent(HomeActivity.this,Notification_Service.class);
-                            in2.setAction(AppState.playAction);
-                            startService(in2);
-                            Intent intent2 = new Intent(HomeActivity.this, PlayerActivity.class);
-                            intent2.putExtra("from","home");
-                            startActivity(intent2);
+                            Intent notificationIntent = new Intent(HomeActivity.this,Notification_Service.class);
+                            notificationIntent.setAction(AppState.playAction);
+                            startService(notificationIntent);
+                            Intent playerIntent = new Intent(HomeActivity.this, PlayerActivity.class);
+                            playerIntent.putExtra("from","home");
+                            startActivity(playerIntent);
                         }
                     }
                 });

@@ -124,9 +124,9 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
         			intent.setAction(AppState.playAction);
         			startService(intent);
 
-        			Intent intent1 = new Intent(PlayerActivity.this, Notification_Service.class);
-        			intent1.setAction(AppState.playAction);
-        			startService(intent1);
+        			Intent notification = new Intent(PlayerActivity.this, Notification_Service.class);
+        			notification.setAction(AppState.playAction);
+        			startService(notification);
 
         			AppState.isPlaying = true;
         		}
@@ -179,19 +179,19 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 				boolean isImage=false;
 				try {
 					JSONObject jsonObject=new JSONObject(response);
-					String track1=jsonObject.getString("track");
-					JSONObject jsonObject1=new JSONObject(track1);
+					String trackJson=jsonObject.getString("track");
+					JSONObject trackObject=new JSONObject(trackJson);
 					String album="";
 					// The "album" test runs on the raw track text, so the word anywhere in it
 					// counts. If the key itself is then missing, getString throws and the catch
 					// below runs.
-					if(track1.contains("album")){
-						 album=jsonObject1.getString("album");
+					if(trackJson.contains("album")){
+						 album=trackObject.getString("album");
 						isImage=true;
 					}
 					if(isImage){
-						JSONObject jsonObject2=new JSONObject(album);
-						JSONArray jsonArray=jsonObject2.getJSONArray("image");
+						JSONObject albumObject=new JSONObject(album);
+						JSONArray jsonArray=albumObject.getJSONArray("image");
 						// Index 2 is the third image entry. An array with fewer entries throws
 						// JSONException and the catch below runs.
 						String albumArt=jsonArray.getJSONObject(2).getString("#text");
@@ -262,15 +262,15 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
 	 */
 	public void loadStations()
 	{
-		String trasferred=getIntent().getStringExtra("from");
-		if(trasferred.equalsIgnoreCase("play")){
+		String from=getIntent().getStringExtra("from");
+		if(from.equalsIgnoreCase("play")){
 			stations = StationRepository.getInstance(PlayerActivity.this).getStations(PlayerActivity.this);
 			artistText.setText(AppState.artist);
 			albumText.setText(AppState.trackName);
 			stationName.setText(AppState.stationName);
 			AppState.fromPlay=true;
 			Log.d("hello","null");
-		}else if(trasferred.equalsIgnoreCase("fav")){
+		}else if(from.equalsIgnoreCase("fav")){
 			stations = NetworkStatus.getInstance(PlayerActivity.this).getFavorites(PlayerActivity.this);
 		}else{
 			stations = StationRepository.getInstance(PlayerActivity.this).getStations(PlayerActivity.this);
@@ -564,7 +564,7 @@ public class PlayerActivity extends AppCompatActivity implements	View.OnClickLis
      */
     private class ExitReceiver extends BroadcastReceiver {
 
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
         	
             if (AppFlags.finishApp)
             {
