@@ -110,13 +110,13 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
 	 */
 	private void readWheelValues() 
     {
-    	WheelView firstWheel = findWheel(R.id.p1);
-    	WheelView secondWheel = findWheel(R.id.p2);
-    	WheelView thirdWheel = findWheel(R.id.p3);
+    	WheelView hourWheel = findWheel(R.id.p1);
+    	WheelView minuteWheel = findWheel(R.id.p2);
+    	WheelView secondWheel = findWheel(R.id.p3);
     	
-    	String hourString = hourLabels[firstWheel.getCurrentItem()];
-    	String minuteString = minuteLabels[secondWheel.getCurrentItem()];
-    	String secondString = secondLabels[thirdWheel.getCurrentItem()];
+    	String hourString = hourLabels[hourWheel.getCurrentItem()];
+    	String minuteString = minuteLabels[minuteWheel.getCurrentItem()];
+    	String secondString = secondLabels[secondWheel.getCurrentItem()];
 
     	hours = Integer.parseInt(hourString);
     	minutes = Integer.parseInt(minuteString);
@@ -253,7 +253,7 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
     private class TimerReceiver extends BroadcastReceiver
     {
 
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
         	
             if (AppFlags.finishApp)
             {

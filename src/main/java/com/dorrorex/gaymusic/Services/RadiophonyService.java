@@ -96,7 +96,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -232,8 +232,8 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                 builder.setExtractorsFactory(new DefaultExtractorsFactory());
                 ExtractorMediaSource audioSource = builder.createMediaSource(streamUri);
 
-                HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(streamUri);
-                LoopingMediaSource mediaSource = new LoopingMediaSource(videoSource);
+                HlsMediaSource hlsSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(streamUri);
+                LoopingMediaSource mediaSource = new LoopingMediaSource(hlsSource);
 
                 Log.d("ssssss",AppState.audioSessionId +"");
                 // The check is on the URL's literal ending. "a/live.m3u8" goes to the looping HLS
@@ -303,8 +303,8 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                 builder.setExtractorsFactory(new DefaultExtractorsFactory());
                 ExtractorMediaSource audioSource = builder.createMediaSource(streamUri);
 
-                HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(streamUri);
-                LoopingMediaSource mediaSource = new LoopingMediaSource(videoSource);
+                HlsMediaSource hlsSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(streamUri);
+                LoopingMediaSource mediaSource = new LoopingMediaSource(hlsSource);
 
                 Log.d("ssssss",AppState.audioSessionId +"");
                 // Only URLs ending exactly in ".m3u8" use the looping HLS source; all others use
