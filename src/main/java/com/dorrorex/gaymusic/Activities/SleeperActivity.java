@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -218,8 +219,8 @@ public class SleeperActivity extends AppCompatActivity implements View.OnClickLi
         		{
         			setCancelButton.setText("Cancel");
                     // Duration in milliseconds: 1 h 30 min 15 s gives 3600000 + 1800000 + 15000 =
-                    // 5415000. The largest pick, 23:59:59, is 86399000 and fits in an int.
-                    sleepTimer=new AppFlags(hours * 3600000 + minutes * 60000 + seconds * 1000, 500);
+                    // 5415000.
+                    sleepTimer=new AppFlags(hours * DateUtils.HOUR_IN_MILLIS + minutes * DateUtils.MINUTE_IN_MILLIS + seconds * DateUtils.SECOND_IN_MILLIS, 500);
                     Toast.makeText(getApplicationContext(), "Timer has been Set", Toast.LENGTH_SHORT).show();
                     // Closes the screen right after setting. The timer is held in the static
                     // sleepTimer, so it outlives this activity.
